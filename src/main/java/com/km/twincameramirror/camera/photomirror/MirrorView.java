@@ -38,6 +38,7 @@ public class MirrorView extends View {
     // stickers come in from a background task
     private final List<LayerItem> items = new CopyOnWriteArrayList<>();
     private final ArrayList<Stroke> strokes = new ArrayList<>(), undone = new ArrayList<>();
+    private Stroke stroke;
     private DrawingObject drawingObject;
     private float brushSize = 15;
     private boolean freeHandMode, mirrorMode;
@@ -180,8 +181,8 @@ public class MirrorView extends View {
         for (LayerItem item : items) {
             item.draw(px, w, h, area.left, area.top);
         }
-        for (Stroke stroke : strokes) {
-            stroke.draw(px, w, h, area.left, area.top);
+        for (Stroke s : strokes) {
+            s.draw(px, w, h, area.left, area.top);
         }
         Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         result.setPixels(px, 0, w, 0, 0, w, h);
@@ -255,10 +256,11 @@ public class MirrorView extends View {
         float x = event.getX(), y = event.getY();
         if (freeHandMode && drawingObject != null) {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                strokes.add(new Stroke(drawingObject.getColor(), drawingObject.getAlpha(), brushSize));
+                stroke = new Stroke(drawingObject.getColor(), drawingObject.getAlpha(), brushSize);
+                strokes.add(stroke);
                 undone.clear();
             }
-            strokes.get(strokes.size() - 1).add(x, y);
+            stroke.add(x, y);
             invalidate();
             return true;
         }
