@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import com.dexati.adclient.AdController;
 import com.km.gpuimage.GPUImageView;
-import com.km.gpuimage.b_2;
+import com.km.gpuimage.ImageFilter;
 import com.km.selfiescamera.StorageHelper;
 import com.km.selfiescamera.SwipeTouchListener;
 import com.km.selfiescamera.selfiefilters.filters.FilterCallback;
@@ -162,7 +162,7 @@ public class MirrorSelfieActivity extends Activity {
         // nextFilter is called after the index is set, so the applied filter is whichever one
         // nextFilter chooses starting from index 3.
         FilterManager.currentIndex = 3;
-        b_2 filter = FilterManager.nextFilter(MirrorSelfieActivity.this);
+        ImageFilter filter = FilterManager.nextFilter(MirrorSelfieActivity.this);
         gpuImageView.setFilter(filter);
         final String label = FilterManager.getCurrentFilterName();
         showFilterLabel(1, label);
@@ -178,7 +178,7 @@ public class MirrorSelfieActivity extends Activity {
                 // capturing is true from the shutter press until the save completes, including
                 // during a timer countdown. It blocks filter changes during that whole time.
                 if (capturing) return;
-                b_2 filter = FilterManager.previousFilter(MirrorSelfieActivity.this);
+                ImageFilter filter = FilterManager.previousFilter(MirrorSelfieActivity.this);
                 gpuImageView.setFilter(filter);
                 String label = FilterManager.getCurrentFilterName();
                 showFilterLabel(1, label);
@@ -188,7 +188,7 @@ public class MirrorSelfieActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (capturing) return;
-                b_2 filter = FilterManager.nextFilter(MirrorSelfieActivity.this);
+                ImageFilter filter = FilterManager.nextFilter(MirrorSelfieActivity.this);
                 gpuImageView.setFilter(filter);
                 String label = FilterManager.getCurrentFilterName();
                 showFilterLabel(1, label);
@@ -196,7 +196,7 @@ public class MirrorSelfieActivity extends Activity {
         });
 
         gpuImageView.setOnTouchListener(new SwipeTouchListener(MirrorSelfieActivity.this) {
-            b_2 filter;
+            ImageFilter filter;
             @Override
             public void onSwipeLeft() {
                 if (capturing) return;
@@ -561,7 +561,7 @@ public class MirrorSelfieActivity extends Activity {
         linearLayout.setVisibility(View.VISIBLE);
         FilterManager.setupFilterBar(this, new FilterCallback(){
             @Override
-            public void onFilterReady(b_2 filter) {
+            public void onFilterReady(ImageFilter filter) {
                 gpuImageView.setFilter(filter);
                 String label = FilterManager.getCurrentFilterName();
                 showFilterLabel(1, label);

@@ -24,6 +24,7 @@ public class FilterBottomBar {
 
     public static void resetViews() {
         for (ImageView filterView : filterViews) {
+            filterView.setSelected(filterView.getId() == FilterManager.currentIndex);
         }
     }
 
