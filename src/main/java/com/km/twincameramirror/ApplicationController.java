@@ -2,9 +2,15 @@ package com.km.twincameramirror;
 
 import android.app.Application;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -36,53 +42,53 @@ public class ApplicationController extends Application {
         instance = this;
 
         //Create cache path..
-        com.a.a.c.e.a(getApplicationContext(), "UniversalImageLoader/Cache");
+        StorageUtils.getOwnCacheDirectory(getApplicationContext(), "UniversalImageLoader/Cache");
 
        /*
         Initialize image loader with default configuration..
         ------------------------------------------------------
          */
         // Display options shared by both image loader configurations
-        c_2 defaultOptions = new c_2.a_2()
-                .a(R.drawable.loader)
-                .a()
-                .b()
-                .a(com.a.a.b.a.d.EXACTLY)
-                .c();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.loader)
+                .cacheInMemory()
+                .cacheOnDisc()
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
 
         // ImageLoader instance
-        final d_2 imageLoader = d_2.b();
+        final ImageLoader imageLoader = ImageLoader.getInstance();
 
         // Create configuration for ImageLoader
-        final e_2 gridConfiguration = new e_2.a_2(getApplicationContext())
-                .a(5)
-                .b(4)
-                .a()
-                .a(new com.a.a.a.b.a.d())
-                .a(new com.a.a.a.b.a.b(10 * 1024 * 1024))
-                .a(new com.a.a.a.a.b.b())
-                .a(defaultOptions)
-                .b();
+        final ImageLoaderConfiguration gridConfiguration = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .threadPoolSize(5)
+                .threadPriority(4)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new WeakMemoryCache())
+                .memoryCache(new LruMemoryCache(10 * 1024 * 1024))
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .defaultDisplayImageOptions(defaultOptions)
+                .build();
 
         //Initialize image loader instances..
-        imageLoader.a(gridConfiguration); // Initialize ImageLoader with configuration
-        d_2.b().a(gridConfiguration); // Initialize universal ImageLoader with configuration
+        imageLoader.init(gridConfiguration); // Initialize ImageLoader with configuration
+        ImageLoader.getInstance().init(gridConfiguration); // Initialize universal ImageLoader with configuration
 
 
         //Creating file objects for sticker cache directory
-        File cacheDir = com.a.a.c.e.a(getApplicationContext(), "/dexati/stickers/cache");
+        File cacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(), "/dexati/stickers/cache");
 
         //Create universalImageLoader configuration for stickers package
-        e_2 configuration = new e_2.a_2(getApplicationContext())
-                .b(4)
-                .a(5)
-                .a()
-                .a(new com.a.a.a.b.a.d())
-                .a(new com.a.a.a.b.a.b(10 * 1024 * 1024)) // 10 MB
-                .a(new com.a.a.a.a.a.b(cacheDir))
-                .a(new com.a.a.a.a.b.b())
-                .a(defaultOptions)
-                .b();
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .threadPriority(4)
+                .threadPoolSize(5)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new WeakMemoryCache())
+                .memoryCache(new LruMemoryCache(10 * 1024 * 1024)) // 10 MB
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .defaultDisplayImageOptions(defaultOptions)
+                .build();
 
         //Initialize the sticker image loader with its own configuration..
         com.km.twincameramirror.camera.StickerImageLoader.getInstance().init(configuration);

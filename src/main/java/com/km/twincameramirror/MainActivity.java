@@ -14,7 +14,7 @@ import com.km.gallerywithstickerlibrary.gallery.GalleryConstants;
 import com.km.gallerywithstickerlibrary.gallery.GalleryTabActivity;
 import com.km.selfiescamera.selfiemirror.MirrorSelfieActivity;
 import com.km.twincameramirror.crop.CropImage;
-import com.km.twincameramirror.util.freecollage.settings.MirrorSettings;
+import com.km.twincameramirror.util.freecollage.common.MirrorSettings;
 
 public class MainActivity extends Activity {
 
@@ -23,10 +23,10 @@ public class MainActivity extends Activity {
 
     /**
      * Both mirror buttons open the same gallery with request code 1. They differ only in the
-     * static flag_mirror value, set before launch.
+     * static MirrorSettings.isTwoDMirror value, set before launch.
      */
     public void on2DMirrorClick(View v){
-        MirrorSettings.flag_mirror = true;
+        MirrorSettings.isTwoDMirror = true;
         Intent intent = new Intent(this, GalleryTabActivity.class);
         intent.putExtra(GalleryConstants.PARAM_ACTION_BAR_TEXT, getString(R.string.select_image));
         intent.putExtra(GalleryConstants.PARAM_IS_CHECK_BOX_ENABLE, false);
@@ -37,7 +37,7 @@ public class MainActivity extends Activity {
     }
     public void on3DMirrorClick(View v){
 
-        MirrorSettings.flag_mirror = false;
+        MirrorSettings.isTwoDMirror = false;
         Intent intent = new Intent(this, GalleryTabActivity.class);
         intent.putExtra(GalleryConstants.PARAM_ACTION_BAR_TEXT, getString(R.string.select_image));
         intent.putExtra(GalleryConstants.PARAM_IS_CHECK_BOX_ENABLE, false);
