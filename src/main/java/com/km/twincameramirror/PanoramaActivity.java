@@ -1,18 +1,22 @@
 package com.km.twincameramirror;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
+import com.km.drawonphotolib.brushstyles.BitmapScaler;
 import com.km.twincameramirror.util.SaveImageTask;
 
 /**
- * Twin camera: a photo from the camera app beside its reflection (LeftReflectionView) or above
+ * Twin camera: a photo from the camera app beside its reflection (LeftReflectionView) or below
  * it (BottomReflectionView).
  */
 public class PanoramaActivity extends Activity implements SizeListener {
@@ -29,9 +33,30 @@ public class PanoramaActivity extends Activity implements SizeListener {
         setContentView(R.layout.activity_panorama);
         leftView = findViewById(R.id.leftReflectionView);
         bottomView = findViewById(R.id.bottomReflectionView);
+        // The camera app may only be opened once CAMERA, which the manifest declares, is granted.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED) {
+            takePhoto();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
+                    REQUEST_CAPTURE);
+        }
+    }
+
+    private void takePhoto() {
         try {
             startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAPTURE);
         } catch (ActivityNotFoundException e) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
+                                           int[] grantResults) {
+        if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            takePhoto();
+        } else {
             finish();
         }
     }
@@ -53,15 +78,16 @@ public class PanoramaActivity extends Activity implements SizeListener {
     }
 
     /**
-     * Called by the shown reflection view before it reads the bitmaps: the photo fills one half
-     * of the view, so the reflection meets it at the midline.
+     * Called by the shown reflection view before it reads the bitmaps: the photo is fitted inside
+     * the view, keeping its proportions, and the view puts its edge on the midline, where the
+     * reflection meets it.
      */
     @Override
     public void onSizeSet(int w, int h) {
         boolean left = leftView.getVisibility() == View.VISIBLE;
-        int bw = left ? w / 2 : w;
-        int bh = left ? h : h / 2;
-        ImageLoader.mainBitmap = Bitmap.createScaledBitmap(photo, bw, bh, true);
+        ImageLoader.mainBitmap = BitmapScaler.scale(photo, w, h, BitmapScaler.ScaleType.FIT);
+        int bw = ImageLoader.mainBitmap.getWidth();
+        int bh = ImageLoader.mainBitmap.getHeight();
         int[] px = new int[bw * bh];
         int[] flipped = new int[bw * bh];
         ImageLoader.mainBitmap.getPixels(px, 0, bw, 0, 0, bw, bh);

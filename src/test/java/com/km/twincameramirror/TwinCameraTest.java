@@ -2,13 +2,16 @@ package com.km.twincameramirror;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -41,15 +44,20 @@ public class TwinCameraTest {
         ImageLoader.mirrorBitmap = null;
     }
 
-    // the camera app returns red, blue / green, black
+    private static PanoramaActivity openWithCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        return Robolectric.setupActivity(PanoramaActivity.class);
+    }
+
+    // the camera app returns a 60x40 photo: red, blue / green, black quarters
     private void takePhoto() {
-        activity = Robolectric.setupActivity(PanoramaActivity.class);
+        activity = openWithCamera();
         left = activity.findViewById(R.id.leftReflectionView);
         bottom = activity.findViewById(R.id.bottomReflectionView);
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Bitmap photo = Bitmap.createBitmap(new int[]{Color.RED, Color.BLUE, Color.GREEN,
-                Color.BLACK}, 2, 2, Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createScaledBitmap(Bitmap.createBitmap(new int[]{Color.RED,
+                Color.BLUE, Color.GREEN, Color.BLACK}, 2, 2, Bitmap.Config.ARGB_8888), 60, 40, false);
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK,
                 new Intent().putExtra("data", photo));
         shadowOf(getMainLooper()).idle();
@@ -60,27 +68,40 @@ public class TwinCameraTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    private static void assertFlip(int w, int h, boolean horizontal) {
+    // the photo fitted to the view's width at 3:2, and its exact flip
+    private static void assertFlip(View v, boolean horizontal) {
         Bitmap main = ImageLoader.mainBitmap;
+        int w = v.getWidth();
+        int h = w * 2 / 3;
         assertEquals(w + "x" + h, main.getWidth() + "x" + main.getHeight());
-        int x = horizontal ? w - 1 : 0;
-        int y = horizontal ? 0 : h - 1;
-        assertEquals(main.getPixel(x, y), ImageLoader.mirrorBitmap.getPixel(0, 0));
-        assertEquals(main.getPixel(0, 0), ImageLoader.mirrorBitmap.getPixel(x, y));
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                assertEquals(main.getPixel(horizontal ? w - 1 - x : x, horizontal ? y : h - 1 - y),
+                        ImageLoader.mirrorBitmap.getPixel(x, y));
+            }
+        }
     }
 
     @Test
     public void photoShowsBesideItsFlipThenUnderItAndHelpOpens() {
         takePhoto();
         assertEquals(View.VISIBLE, left.getVisibility());
-        assertFlip(left.getWidth() / 2, left.getHeight(), true);
+        assertFlip(left, true);
+        // the photo's right edge on the midline, its flip beyond
+        Bitmap shown = Bitmap.createBitmap(left.getWidth(), left.getHeight(), Bitmap.Config.ARGB_8888);
+        left.draw(new Canvas(shown));
+        int w = left.getWidth();
+        for (int x = 0; x < w; x++) {
+            assertEquals(x < w / 2 ? ImageLoader.mainBitmap.getPixel(x + w / 2, 9)
+                    : ImageLoader.mirrorBitmap.getPixel(x - w / 2, 9), shown.getPixel(x, 9));
+        }
 
         click(R.id.buttonSwitch);
         assertEquals(View.VISIBLE, bottom.getVisibility());
-        assertFlip(bottom.getWidth(), bottom.getHeight() / 2, false);
+        assertFlip(bottom, false);
         // back to a view that keeps its size
         click(R.id.buttonSwitch);
-        assertFlip(left.getWidth() / 2, left.getHeight(), true);
+        assertFlip(left, true);
 
         click(R.id.buttonHelp);
         assertEquals(HelpActivity.class.getName(),
@@ -107,14 +128,31 @@ public class TwinCameraTest {
     }
 
     @Test
-    public void cancelledCaptureOrNoCameraAppEndsScreen() {
+    public void cameraPermissionComesBeforeCapture() {
         activity = Robolectric.setupActivity(PanoramaActivity.class);
+        assertEquals(Manifest.permission.CAMERA,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        // the permission request is the only screen started
+        shadowOf(activity).getNextStartedActivityForResult();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE,
+                shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+
+        activity = Robolectric.setupActivity(PanoramaActivity.class);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cancelledCaptureOrNoCameraAppEndsScreen() {
+        activity = openWithCamera();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_CANCELED, null);
         assertTrue(activity.isFinishing());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        assertTrue(Robolectric.setupActivity(PanoramaActivity.class).isFinishing());
+        assertTrue(openWithCamera().isFinishing());
     }
 
     // a move per pixel; returns the offset reached
@@ -128,20 +166,21 @@ public class TwinCameraTest {
         }
     }
 
+    // the photo's edge starts on the midline and cannot part from it; 4 px steps move the line
+    // across the photo while under midline - photo width / 5 (width in both views)
+    private void assertDragLimits(View v, String offset, int mid, int photoSize) {
+        int start = mid - photoSize;
+        int limit = mid - ImageLoader.mainBitmap.getWidth() / 5;
+        assertEquals(start, drag(v, offset, mid - 1, 1));
+        assertEquals(start + (limit - start + 3) / 4 * 4, drag(v, offset, 1, mid - 1));
+        assertEquals(start, drag(v, offset, mid + 1, 2 * mid - 1));
+    }
+
     @Test
     public void dragsStopAtViewsSlideLimits() {
         takePhoto();
-        int mid = left.getWidth() / 2;
-        // the halves start at the midline and cannot part further
-        assertEquals(0, drag(left, "leftOffset", mid - 1, 1));
-        // 4 px steps while under midline - photo width / 5 (width in both views)
-        assertEquals((mid - mid / 5 + 3) / 4 * 4, drag(left, "leftOffset", 1, mid - 1));
-        assertEquals(0, drag(left, "leftOffset", mid + 1, 2 * mid - 1));
-
+        assertDragLimits(left, "leftOffset", left.getWidth() / 2, ImageLoader.mainBitmap.getWidth());
         click(R.id.buttonSwitch);
-        mid = bottom.getHeight() / 2;
-        assertEquals(0, drag(bottom, "topOffset", mid - 1, 1));
-        assertEquals((mid - bottom.getWidth() / 5 + 3) / 4 * 4, drag(bottom, "topOffset", 1, mid - 1));
-        assertEquals(0, drag(bottom, "topOffset", mid + 1, 2 * mid - 1));
+        assertDragLimits(bottom, "topOffset", bottom.getHeight() / 2, ImageLoader.mainBitmap.getHeight());
     }
 }
