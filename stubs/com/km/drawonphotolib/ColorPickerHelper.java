@@ -1,5 +1,6 @@
 // Stands in for the drawing library's colour picker: a row of colour swatches and a cancel
-// button, built in code. A pick hands a new free-hand brush of that colour to the listener.
+// button, built in code. A pick hands a new free-hand brush of that colour to the listener. One
+// picker shows at a time: isShowing() and dismiss() of any helper act on the one on screen.
 package com.km.drawonphotolib;
 
 import android.content.Context;
@@ -25,14 +26,18 @@ public class ColorPickerHelper {
     static final int[] COLORS = {Color.BLACK, Color.WHITE, Color.RED, Color.GREEN, Color.BLUE,
             Color.YELLOW, Color.MAGENTA, Color.CYAN};
 
+    private static ColorPickerHelper shown;
+
     private final LinearLayout view;
-    private boolean showing;
 
     public ColorPickerHelper(Context context, int color, boolean showOpacity,
                              final OnColorPickListener listener,
                              final DrawingObjectListener drawingListener,
                              final BrushSettings settings) {
         view = new LinearLayout(context);
+        view.setBackgroundColor(Color.GRAY);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         int side = (int) (40 * context.getResources().getDisplayMetrics().density);
         for (final int swatch : COLORS) {
             View button = new View(context);
@@ -51,7 +56,8 @@ public class ColorPickerHelper {
                     drawingListener.onDrawingObjectChanged(brush);
                 }
             });
-            view.addView(button, new LinearLayout.LayoutParams(side, side));
+            // the swatches share what Cancel leaves of the row's width
+            view.addView(button, new LinearLayout.LayoutParams(0, side, 1));
         }
         Button cancel = new Button(context);
         cancel.setText("Cancel");
@@ -71,22 +77,26 @@ public class ColorPickerHelper {
 
     public void show() {
         view.setVisibility(View.VISIBLE);
-        showing = true;
+        shown = this;
     }
 
     public void hide() {
         view.setVisibility(View.GONE);
-        showing = false;
-    }
-
-    public void dismiss() {
-        hide();
-        if (view.getParent() != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
+        if (shown == this) {
+            shown = null;
         }
     }
 
+    public void dismiss() {
+        ColorPickerHelper picker = isShowing() ? shown : this;
+        picker.hide();
+        if (picker.view.getParent() != null) {
+            ((ViewGroup) picker.view.getParent()).removeView(picker.view);
+        }
+    }
+
+    /** True while a picker of this helper's screen is on screen. */
     public boolean isShowing() {
-        return showing;
+        return shown != null && shown.view.getContext() == view.getContext();
     }
 }

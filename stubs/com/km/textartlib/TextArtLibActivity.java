@@ -1,6 +1,6 @@
 /*
  * Stand-in for the text art library's TextArtLibActivity (the library is not rebuilt here): a
- * text field, a size bar and a tick. The tick draws the text into a PNG in the cache folder and
+ * text field, a size bar and a tick. The tick draws the text into a PNG in the files folder and
  * returns its path as "textimgurl". It has no fonts, tabs or back/done bar, so only the input
  * field, seek bar, size row and tick drawables are used.
  */
@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -58,6 +59,7 @@ public class TextArtLibActivity extends Activity {
         sizeRow.setBackgroundResource(intent.getIntExtra(TextArtExtras.EXTRA_FONT_SIZE_BACKGROUND, 0));
         TextView sizeLabel = new TextView(this);
         sizeLabel.setText("Size");
+        sizeLabel.setTextColor(Color.WHITE);
         sizeRow.addView(sizeLabel);
         sizeRow.addView(sizeBar, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
@@ -96,7 +98,7 @@ public class TextArtLibActivity extends Activity {
                 Math.max(metrics.descent - metrics.ascent, 1), Bitmap.Config.ARGB_8888);
         new Canvas(image).drawText(text, 0, -metrics.ascent, paint);
 
-        File file = new File(getCacheDir(), "textart" + System.currentTimeMillis() + ".png");
+        File file = new File(getFilesDir(), "textart" + System.currentTimeMillis() + ".png");
         try {
             FileOutputStream out = new FileOutputStream(file);
             image.compress(Bitmap.CompressFormat.PNG, 100, out);

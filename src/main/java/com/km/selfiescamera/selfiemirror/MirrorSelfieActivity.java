@@ -288,6 +288,7 @@ public class MirrorSelfieActivity extends Activity {
     }
 
     private void openCamera() {
+        releaseCamera();
         MirrorSelfieActivity.this.runOnUiThread(new Runnable() {
             public void run() {
                 // setRatio touches the view, so it is posted to the UI thread while the camera is

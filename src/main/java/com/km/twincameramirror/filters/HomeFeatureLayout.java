@@ -2,6 +2,7 @@ package com.km.twincameramirror.filters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
@@ -54,6 +55,7 @@ public class HomeFeatureLayout extends HorizontalScrollView {
             TextView name = new TextView(context);
             name.setText(names.get(i));
             name.setGravity(Gravity.CENTER);
+            name.setTextColor(Color.BLACK);
 
             LinearLayout item = new LinearLayout(context);
             item.setOrientation(LinearLayout.VERTICAL);

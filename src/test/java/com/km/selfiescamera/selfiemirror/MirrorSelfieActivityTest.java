@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
@@ -176,6 +177,19 @@ public class MirrorSelfieActivityTest {
         assertNull(shadowOf(c).getLastRequestedPermission());
         c.findViewById(android.support.design.R.id.snackbar_action).performClick();
         assertEquals(2, shadowOf(c).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void grantThenResumeLeavesOneCameraOpen() {
+        ActivityController<MirrorSelfieActivity> screen =
+                Robolectric.buildActivity(MirrorSelfieActivity.class).setup().pause();
+        shadowOf(app).grantPermissions(CAMERA);
+        screen.get().onRequestPermissionsResult(2, new String[]{CAMERA}, new int[]{0});
+        Camera first = camera(screen.get());
+        screen.resume();
+        assertTrue(shadowOf(first).isReleased());
+        assertFalse(shadowOf(camera(screen.get())).isReleased());
+        assertTrue(shadowOf(camera(screen.get())).isPreviewing());
     }
 
     @Test

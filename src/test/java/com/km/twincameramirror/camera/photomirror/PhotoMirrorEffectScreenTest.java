@@ -311,9 +311,26 @@ public class PhotoMirrorEffectScreenTest {
         assertEquals(B, shown(150, 200));
         screen.findViewById(R.id.imageViewRedoClick).performClick();
         assertEquals(Color.CYAN, shown(150, 200));
+        // one picker at a time, all of it on the 320 dp screen: Colour twice, or Colour then
+        // Back, leaves none
+        View colour = screen.findViewById(R.id.imageViewColorbtn);
+        RelativeLayout colours = screen.findViewById(R.id.colorRelative);
+        colour.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup row = (ViewGroup) colours.getChildAt(0);
+        assertEquals(screen.getWindow().getDecorView().getWidth(), row.getWidth());
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View part = row.getChildAt(i);
+            assertTrue(part.getWidth() > 0 && part.getRight() <= row.getWidth());
+        }
+        colour.performClick();
+        assertEquals(0, colours.getChildCount());
         screen.findViewById(R.id.imageViewDoneClick).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_bottom).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.layouttopBarFreeHand).getVisibility());
+        screen.onClickDraw(null);
+        screen.onBackPressed();
+        assertEquals(0, colours.getChildCount());
     }
 
     @Test
