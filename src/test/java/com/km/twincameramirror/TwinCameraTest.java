@@ -108,19 +108,32 @@ public class TwinCameraTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void saveWritesShownImage() {
-        takePhoto();
-        click(R.id.buttonSwitch);
+    // saves the shown view and returns the one file written, taken out of the folder
+    private static Bitmap save(Activity activity) {
         PausedExecutorService executor = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(executor);
-        click(R.id.buttonSave);
+        activity.findViewById(R.id.buttonSave).performClick();
         executor.runAll();
         shadowOf(getMainLooper()).idle();
-
         File[] files = StorageHelper.getSaveDirectory().listFiles();
         assertEquals(1, files.length);
         Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());
+        assertTrue(files[0].delete());
+        return saved;
+    }
+
+    @Test
+    public void saveWritesShownImage() {
+        takePhoto();
+        // the photo's blue top right beside its flip; white below the photo, as on the screen
+        Bitmap saved = save(activity);
+        int photo = saved.getPixel(saved.getWidth() / 4, 9);
+        int below = saved.getPixel(0, ImageLoader.mainBitmap.getHeight() + 20);
+        assertTrue(Color.blue(photo) > 200 && Color.red(photo) < 50 && Color.green(photo) < 50);
+        assertTrue(Color.red(below) > 240 && Color.green(below) > 240 && Color.blue(below) > 240);
+
+        click(R.id.buttonSwitch);
+        saved = save(activity);
         // the mirror's top is the photo's green bottom; the photo starts red at the midline
         int top = saved.getPixel(0, 0);
         int middle = saved.getPixel(0, bottom.getHeight() / 2);
