@@ -55,11 +55,15 @@ public class MirrorSelfieActivity extends Activity {
     private int timerDelay;
     private ImageView timerButton;
     private CountDownTimer countDownTimer;
+    // The shutter countdown; null when none is pending.
+    private CountDownTimer captureTimer;
     private TextView timerNotification;
     private TextView timerText;
     private ImageView prevButton;
     private ImageView nextButton;
     private boolean capturing;
+    // The camera is held only between onResume and onPause.
+    private boolean resumed;
     public static int currentCameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
 
     public MirrorSelfieActivity() {
@@ -109,15 +113,16 @@ public class MirrorSelfieActivity extends Activity {
     private void startTimerCountdown(final int secs) {
         timerText.setVisibility(View.VISIBLE);
         // The extra 1000 ms makes the timer run secs + 1 seconds, ticking once a second; for secs
-        // = 3 it lasts 4000 ms. This timer is not stored in countDownTimer, so the cancel calls in
-        // showFilterLabel and onPause do not reach it.
-        new CountDownTimer(secs * 1000 + 1000, 1000) {
+        // = 3 it lasts 4000 ms. It is kept apart from countDownTimer, so a label change does not
+        // cancel it; onPause stops it and onResume starts it again.
+        captureTimer = new CountDownTimer(secs * 1000 + 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 timerText.setText(millisUntilFinished / 1000 + "s");
             }
             // This runs on the main thread, so any exception thrown while capturing is logged here
             // instead of ending the countdown callback with a crash.
             public void onFinish() {
+                captureTimer = null;
                 timerText.setVisibility(View.INVISIBLE);
                 timerText.setText("0s");
                 try {
@@ -338,13 +343,15 @@ public class MirrorSelfieActivity extends Activity {
 
     private void capturePhoto() {
         // The camera is released before the frame is grabbed. It is reopened in onPostExecute only
-        // when the progress dialog is still showing.
+        // when the progress dialog is still showing and the screen is not paused; else onResume
+        // reopens it.
         releaseCamera();
 
         AsyncTask<Void, Void, Void> saveTask = new AsyncTask<Void, Void, Void>() {
 
             Bitmap sourceBitmap;
             ProgressDialog progressDialog;
+            boolean saved;
 
             @Override
             protected void onPostExecute(Void result) {
@@ -354,8 +361,10 @@ public class MirrorSelfieActivity extends Activity {
                 // keep returning early.
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
-                    openCamera();
-                    if (AdController.isAdLoaded(getApplication())) {
+                    if (resumed) openCamera();
+                    if (!saved) {
+                        Toast.makeText(MirrorSelfieActivity.this, R.string.unable_to_save, Toast.LENGTH_SHORT).show();
+                    } else if (AdController.isAdLoaded(getApplication())) {
                         AdController.showAd();
                     } else {
                         Toast.makeText(MirrorSelfieActivity.this, R.string.msg_after_save, Toast.LENGTH_SHORT).show();
@@ -412,6 +421,7 @@ public class MirrorSelfieActivity extends Activity {
                     Uri contentUri = Uri.fromFile(file);
                     mediaScanIntent.setData(contentUri);
                     MirrorSelfieActivity.this.sendBroadcast(mediaScanIntent);
+                    saved = true;
                 } catch(Exception e) {
                     e.printStackTrace();
                 }
@@ -631,9 +641,11 @@ public class MirrorSelfieActivity extends Activity {
     @Override
     protected void onPause() {
         // The camera is released on pause and reopened in onResume, but only when the camera
-        // permission is held.
+        // permission is held. A shutter countdown stops here and starts again in onResume.
+        resumed = false;
         releaseCamera();
         if (this.countDownTimer != null) this.countDownTimer.cancel();
+        if (captureTimer != null) captureTimer.cancel();
         super.onPause();
     }
 
@@ -643,9 +655,9 @@ public class MirrorSelfieActivity extends Activity {
         if (requestCode == 2) {
             // An empty grantResults, as from a cancelled request, counts as a denial.
             if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // We have permission, so create the camerasource
+                // We have permission, so create the camerasource; a paused screen gets it in onResume
                 Log.d("MirrorSelfie", "Camera permission granted - initialize the camera source");
-                openCamera();
+                if (resumed) openCamera();
                 return;
             }
 
@@ -716,10 +728,12 @@ public class MirrorSelfieActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         }
+        if (captureTimer != null) captureTimer.start();
     }
 
     public void onSwitchClick(View view) {

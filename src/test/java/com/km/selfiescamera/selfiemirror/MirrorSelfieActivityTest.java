@@ -185,11 +185,34 @@ public class MirrorSelfieActivityTest {
                 Robolectric.buildActivity(MirrorSelfieActivity.class).setup().pause();
         shadowOf(app).grantPermissions(CAMERA);
         screen.get().onRequestPermissionsResult(2, new String[]{CAMERA}, new int[]{0});
-        Camera first = camera(screen.get());
+        // a paused screen holds no camera; the return opens it
+        assertNull(camera(screen.get()));
         screen.resume();
-        assertTrue(shadowOf(first).isReleased());
-        assertFalse(shadowOf(camera(screen.get())).isReleased());
         assertTrue(shadowOf(camera(screen.get())).isPreviewing());
+    }
+
+    @Test
+    public void leavingHoldsTimedShotAndCameraUntilReturn() {
+        shadowOf(app).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);
+        ActivityController<MirrorSelfieActivity> screen =
+                Robolectric.buildActivity(MirrorSelfieActivity.class).setup();
+        MirrorSelfieActivity a = screen.get();
+        a.findViewById(R.id.imgTimer).performClick();
+        a.onTakePhotoClick(null);
+        screen.pause();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        tasks.runAll();
+        assertFalse(StorageHelper.getSaveDirectory().exists());
+        // the countdown starts again on return; a save that ends while away leaves the camera shut
+        screen.resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        screen.pause();
+        tasks.runAll();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, StorageHelper.getSaveDirectory().listFiles().length);
+        assertNull(camera(a));
+        screen.resume();
+        assertTrue(shadowOf(camera(a)).isPreviewing());
     }
 
     @Test
