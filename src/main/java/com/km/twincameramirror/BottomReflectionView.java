@@ -248,6 +248,8 @@ public class BottomReflectionView extends View {
                 lastTouchY = -1;
                 break;
             case MotionEvent.ACTION_MOVE:
+                // Nothing slides before the bitmaps exist, as nothing is drawn.
+                if (ImageLoader.mainBitmap == null) break;
 
                 // Touches at or above the midline go to the top-half handler.
                 if ((int) event.getY() <= midY) {

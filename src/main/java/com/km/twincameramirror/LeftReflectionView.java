@@ -238,6 +238,8 @@ public class LeftReflectionView extends View {
                 lastTouchX = -1;
                 break;
             case MotionEvent.ACTION_MOVE:
+                // Nothing slides before the bitmaps exist, as nothing is drawn.
+                if (ImageLoader.mainBitmap == null) break;
 
                 if ((int) event.getX() <= midX) {
                     slideOnDragBack((int) event.getX());

@@ -190,6 +190,16 @@ public class TwinCameraTest {
     }
 
     @Test
+    public void dragBeforeAnyPhotoIsIgnored() {
+        for (View v : new View[]{new LeftReflectionView(RuntimeEnvironment.getApplication()),
+                new BottomReflectionView(RuntimeEnvironment.getApplication())}) {
+            for (int p = 1; p <= 3; p++) {
+                v.dispatchTouchEvent(MotionEvent.obtain(0, 0, p == 1 ? 0 : 2, p, p, 0));
+            }
+        }
+    }
+
+    @Test
     public void dragsStopAtViewsSlideLimits() {
         takePhoto();
         assertDragLimits(left, "leftOffset", left.getWidth() / 2, ImageLoader.mainBitmap.getWidth());

@@ -35,7 +35,6 @@ public class MirrorView extends View {
     private int ratioWidth, ratioHeight;
     // mirror, mask, texture and frame at the area's size; null when something changed
     private int[] baseLayer;
-    // stickers come in from a background task
     private final List<LayerItem> items = new CopyOnWriteArrayList<>();
     private final ArrayList<Stroke> strokes = new ArrayList<>(), undone = new ArrayList<>();
     private Stroke stroke;
@@ -198,7 +197,7 @@ public class MirrorView extends View {
         }
     }
 
-    // Called from the sticker loading task too: no invalidate here, its caller redraws.
+    // Called from the sticker loading task too: no invalidate here, the task redraws when done.
     public void addSticker(StickerImage sticker) {
         items.add(sticker);
     }

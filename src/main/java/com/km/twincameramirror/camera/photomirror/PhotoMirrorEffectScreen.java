@@ -351,24 +351,32 @@ public class PhotoMirrorEffectScreen extends Activity implements
             // next path.
             for (stickerIndex = 0; stickerIndex < stickerPaths.size(); stickerIndex++) {
                 Log.e("PhotoMirror", "Path" + stickerPaths.get(stickerIndex));
-                Bitmap bm = BitmapLoader.getInstance()
+                final Bitmap bm = BitmapLoader.getInstance()
                         .loadBitmap(stickerPaths.get(stickerIndex));
 
                 if (bm != null) {
-                    StickerImage drawableSticker = new StickerImage(bm,
-                            getResources());
+                    // The sticker is added on the UI thread, which draws the view; these run
+                    // ahead of onPostExecute, which redraws it.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            StickerImage drawableSticker = new StickerImage(bm,
+                                    getResources());
 
-                    mirrorView.addSticker(drawableSticker);
-                    // Places the sticker centred across the view and about a third of the way
-                    // down. For example, a 1080x1440 view and a 300x300 bitmap give x = 540 - 150
-                    // = 390 and y = 480 - 100 = 380. Integer division truncates.
-                    int[] stickerCoords = {
-                            (mirrorView.getWidth() / 2)
-                                    - (bm.getWidth() / 2),
-                            (mirrorView.getHeight() / 3)
-                                    - (bm.getHeight() / 3)};
-                    mirrorView.loadImages(
-                            PhotoMirrorEffectScreen.this, true, stickerCoords);
+                            mirrorView.addSticker(drawableSticker);
+                            // Places the sticker centred across the view and about a third of
+                            // the way down. For example, a 1080x1440 view and a 300x300 bitmap
+                            // give x = 540 - 150 = 390 and y = 480 - 100 = 380. Integer
+                            // division truncates.
+                            int[] stickerCoords = {
+                                    (mirrorView.getWidth() / 2)
+                                            - (bm.getWidth() / 2),
+                                    (mirrorView.getHeight() / 3)
+                                            - (bm.getHeight() / 3)};
+                            mirrorView.loadImages(
+                                    PhotoMirrorEffectScreen.this, true, stickerCoords);
+                        }
+                    });
                 }
             }
 
@@ -1024,7 +1032,7 @@ public class PhotoMirrorEffectScreen extends Activity implements
         findViewById(R.id.imageview_photomirrorsave).setVisibility(View.VISIBLE);
         mirrorView.setFreHandDrawMode(false);
         mirrorView.setMirrorMode(true);
-        if (menuLayout.isShown() && is3DMode && !ratioMode) {
+        if (menuLayout.isShown() && is3DMode && !ratioMode && !frameMode) {
             menuLayout.setVisibility(View.GONE);
             threeDMirrorButton
                     .setImageResource(R.drawable.btn_threedmioors_normal);
@@ -1126,7 +1134,7 @@ public class PhotoMirrorEffectScreen extends Activity implements
         findViewById(R.id.imageview_photomirrorsave).setVisibility(View.VISIBLE);
         mirrorView.setFreHandDrawMode(false);
         mirrorView.setMirrorMode(true);
-        if (menuLayout.isShown() && !is3DMode && !ratioMode && frameMode) {
+        if (menuLayout.isShown() && !ratioMode && frameMode) {
             menuLayout.setVisibility(View.GONE);
             frameButton.setImageResource(R.drawable.btn_frames_normal);
             ratioMode = false;

@@ -41,11 +41,13 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoMirrorEffectScreenTest {
@@ -190,6 +192,17 @@ public class PhotoMirrorEffectScreenTest {
         Bitmap b = mirror.getFinalBitmap();
         assertEquals(Color.parseColor("#d32f2f"), at(b, .02, .5));
         assertEquals(R_, at(b, .3, .3));
+        // in 3D a second tap closes the frames too; the 3D button then lists its own templates
+        start(false);
+        View menu = screen.findViewById(R.id.mirrorEffectMenuLayout);
+        screen.onClickFrames(null);
+        screen.onClickFrames(null);
+        assertFalse(menu.isShown());
+        screen.onClickFrames(null);
+        screen.onClick3DMirrors(null);
+        assertTrue(menu.isShown());
+        assertEquals(MirrorTemplates.threeDTemplates.length,
+                ((ViewGroup) screen.findViewById(R.id.textureLayout)).getChildCount());
     }
 
     @Test
@@ -262,6 +275,9 @@ public class PhotoMirrorEffectScreenTest {
                     png(30, Color.MAGENTA).getPath()));
             shadowOf(screen).receiveResult(stickers, Activity.RESULT_OK,
                     new Intent().putStringArrayListExtra("StickerpathList", paths));
+            // decoded in the background, added to the view on the main thread
+            tasks.runAll();
+            assertEquals(0, ReflectionHelpers.<List<?>>getField(mirror, "items").size());
             drain();
             int x = mirror.getWidth() / 2, y = mirror.getHeight() / 3;
             assertEquals(Color.CYAN, shown(x - 25, y));
