@@ -19,7 +19,7 @@ public class GPUImage {
     private boolean flipHorizontal;
     private boolean flipVertical;
 
-    public void a(Camera camera, int degrees, boolean flipHorizontal, boolean flipVertical) {
+    public void setUpCamera(Camera camera, int degrees, boolean flipHorizontal, boolean flipVertical) {
         Camera.Size size = camera.getParameters().getPreviewSize();
         width = size.width;
         height = size.height;

@@ -44,9 +44,9 @@ public class GPUImageView extends View {
     }
 
     /**
-     * Capture: the last preview frame. The library waits for its renderer here, hence the throws.
+     * The last preview frame. The library waits for its renderer here, hence the throws.
      */
-    public Bitmap b() throws InterruptedException {
+    public Bitmap capture() throws InterruptedException {
         return gpuImage.capture();
     }
 }

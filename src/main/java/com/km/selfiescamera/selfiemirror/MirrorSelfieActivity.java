@@ -326,7 +326,7 @@ public class MirrorSelfieActivity extends Activity {
         // Front-facing previews are flipped horizontally, so the preview matches a mirror.
         boolean flipHorizontal = info.facing ==
                 Camera.CameraInfo.CAMERA_FACING_FRONT;
-        gpuImageView.getGPUImage().a(camera, rotation,
+        gpuImageView.getGPUImage().setUpCamera(camera, rotation,
                 flipHorizontal, false);
     }
 
@@ -385,7 +385,7 @@ public class MirrorSelfieActivity extends Activity {
                 try {
                     // The frame is taken on the main thread in onPreExecute, before doInBackground
                     // runs. doInBackground uses sourceBitmap directly.
-                    sourceBitmap = gpuImageView.b();
+                    sourceBitmap = gpuImageView.capture();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

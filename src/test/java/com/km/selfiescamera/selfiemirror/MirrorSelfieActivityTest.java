@@ -151,7 +151,7 @@ public class MirrorSelfieActivityTest {
         button.performClick();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         shadowOf(camera(a)).invokePreviewCallback(frame(250, 20));
-        Bitmap shot = preview(a).b();
+        Bitmap shot = preview(a).capture();
         assertTrue(Color.green(shot.getPixel(630, 240)) > 200);
         assertTrue(Color.green(shot.getPixel(10, 240)) < 40);
         button.performClick();
