@@ -22,7 +22,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
-        gifPlayer = (GifPlayerView) findViewById(R.id.gifview);
+        gifPlayer = findViewById(R.id.gifview);
         gifPlayer.loadGif(R.raw.rhino_animatiom_1, GifPlayerView.ScaleMode.FIT_CENTER);
     }
 }

@@ -179,7 +179,7 @@ public class MainActivity extends Activity {
         AdClient.initialize(getApplication());
 
         //Promotion of other apps in the bottom ad container
-        LinearLayout adViewBottom = (LinearLayout) findViewById(R.id.adViewBottom);
+        LinearLayout adViewBottom = findViewById(R.id.adViewBottom);
         // Order must match featureKeys index for index.
         Integer[] featureIcons = {
                 R.drawable.broken,

@@ -174,8 +174,8 @@ public class MirrorSelfieActivity extends Activity {
     }
 
     private void bindFilterButtons() {
-        prevButton = (ImageView)findViewById(R.id.imageview_prev);
-        nextButton = (ImageView)findViewById(R.id.imageview_next);
+        prevButton = findViewById(R.id.imageview_prev);
+        nextButton = findViewById(R.id.imageview_next);
 
         prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,9 +222,9 @@ public class MirrorSelfieActivity extends Activity {
     }
 
     private void bindTimerButton() {
-        timerButton = (ImageView)findViewById(R.id.imgTimer);
-        timerNotification = (TextView)findViewById(R.id.tvTimerNotification);
-        timerText = (TextView)findViewById(R.id.layout_textview_timer);
+        timerButton = findViewById(R.id.imgTimer);
+        timerNotification = findViewById(R.id.tvTimerNotification);
+        timerText = findViewById(R.id.layout_textview_timer);
 
         timerNotification.setVisibility(View.INVISIBLE);
 
@@ -542,7 +542,7 @@ public class MirrorSelfieActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_mirror_selfie);
-        gpuImageView = (GPUImageView) findViewById(R.id.gpuImageView_CameraActivity);
+        gpuImageView = findViewById(R.id.gpuImageView_CameraActivity);
         gpuImageView.a(false, false);
         // Mirror type 1 is the same value the hMirror option sets.
         gpuImageView.setMirrorType(1);
@@ -551,7 +551,7 @@ public class MirrorSelfieActivity extends Activity {
             requestCameraPermission();
         }
 
-        switchCameraButton = (ImageView) findViewById(R.id.buttonSwitchCamera_CameraActivity);
+        switchCameraButton = findViewById(R.id.buttonSwitchCamera_CameraActivity);
         // The switch button is shown only when some camera reports front facing. findFrontCameraId
         // returns -1 when none does.
         if (findFrontCameraId() > -1)
@@ -563,12 +563,12 @@ public class MirrorSelfieActivity extends Activity {
         // until onCreate resets it.
         currentCameraId = 0;
 
-        mainLayout = (RelativeLayout)findViewById(R.id.layoutmain);
-        mirrorsLayout = (RelativeLayout)findViewById(R.id.layoutMirrors);
-        mirrorsImage = (ImageView)findViewById(R.id.imgMirrors);
+        mainLayout = findViewById(R.id.layoutmain);
+        mirrorsLayout = findViewById(R.id.layoutMirrors);
+        mirrorsImage = findViewById(R.id.imgMirrors);
         bottomUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_up_layout_animation);
         topToBottomAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.top_to_bottom_layout_anim);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout_stickers);
+        LinearLayout linearLayout = findViewById(R.id.linearLayout_stickers);
         linearLayout.setVisibility(View.VISIBLE);
         FilterManager.setupFilterBar(this, new FilterCallback(){
             @Override
@@ -577,7 +577,7 @@ public class MirrorSelfieActivity extends Activity {
                 String label = FilterManager.getCurrentFilterName();
                 showFilterLabel(1, label);
             }
-        }, (LinearLayout) findViewById(R.id.linearLayout_stickers));
+        }, findViewById(R.id.linearLayout_stickers));
 
 
         bindFilterButtons();

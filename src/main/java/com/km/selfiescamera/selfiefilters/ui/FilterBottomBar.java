@@ -37,7 +37,7 @@ public class FilterBottomBar {
         for (int i = 0;i < filterList.names.size();i++){
             View effectView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_bottom_bar, null);
 
-            final ImageView imageShape = (ImageView) effectView.findViewById(R.id.imageShapes);
+            final ImageView imageShape = effectView.findViewById(R.id.imageShapes);
             // indexOf returns the first match. With unique names this equals i, but a repeated
             // name would give the earlier entry's index.
             int ind = filterList.names.indexOf(filterList.names.get(i));
@@ -45,7 +45,7 @@ public class FilterBottomBar {
             imageShape.setId(ind);
             imageShape.setTag(i);
 
-            TextView imageShapeName = (TextView) effectView.findViewById(R.id.imageEffectName);
+            TextView imageShapeName = effectView.findViewById(R.id.imageEffectName);
             imageShapeName.setText(""+filterList.names.get(i));
             imageShape.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -442,17 +442,17 @@ public class PhotoMirrorEffectScreen extends Activity implements
      */
     private void initViews() {
 
-        parentLayout = (RelativeLayout) findViewById(R.id.parent_drawing_screen);
-        plainMirrorButton = (ImageView) findViewById(R.id.imagrView_PlainMirror);
-        ratioButton = (ImageView) findViewById(R.id.imageView_Ratio);
-        threeDMirrorButton = (ImageView) findViewById(R.id.imagrView_3DMirror);
-        frameButton = (ImageView) findViewById(R.id.imagrView_Frame);
-        textButton = (ImageView) findViewById(R.id.imagrView_Text);
-        stickersButton = (ImageView) findViewById(R.id.imagrView_Stickers);
-        filterButton = (ImageView) findViewById(R.id.imageView_Filter);
-        twoDLayout = (LinearLayout) findViewById(R.id.layout_twodmirrors);
-        threeDLayout = (LinearLayout) findViewById(R.id.layout_threedmirrors);
-        ratioLayout = (LinearLayout) findViewById(R.id.layout_ratio);
+        parentLayout = findViewById(R.id.parent_drawing_screen);
+        plainMirrorButton = findViewById(R.id.imagrView_PlainMirror);
+        ratioButton = findViewById(R.id.imageView_Ratio);
+        threeDMirrorButton = findViewById(R.id.imagrView_3DMirror);
+        frameButton = findViewById(R.id.imagrView_Frame);
+        textButton = findViewById(R.id.imagrView_Text);
+        stickersButton = findViewById(R.id.imagrView_Stickers);
+        filterButton = findViewById(R.id.imageView_Filter);
+        twoDLayout = findViewById(R.id.layout_twodmirrors);
+        threeDLayout = findViewById(R.id.layout_threedmirrors);
+        ratioLayout = findViewById(R.id.layout_ratio);
         filterPanel = findViewById(R.id.view_filter);
 
         savingDialog = new ProgressDialog(PhotoMirrorEffectScreen.this);
@@ -463,11 +463,11 @@ public class PhotoMirrorEffectScreen extends Activity implements
         // sourceBitmap to them.
         computeScreenDimensions(getResources());
         menuLayout = findViewById(R.id.mirrorEffectMenuLayout);
-        seekbarLayout = (LinearLayout) findViewById(R.id.seekbar_layout);
+        seekbarLayout = findViewById(R.id.seekbar_layout);
         PreferenceUtil.saveBrushSetting(getBaseContext(),
                 String.valueOf(80));
 
-        mirrorView = (MirrorView) findViewById(R.id.mirrorView);
+        mirrorView = findViewById(R.id.mirrorView);
         // Initialise the default free-hand brush, fully opaque
         parentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -490,9 +490,9 @@ public class PhotoMirrorEffectScreen extends Activity implements
         });
 
         mirrorView.setOnTapListener(PhotoMirrorEffectScreen.this);
-        bottomLayout = (LinearLayout) findViewById(R.id.layout_bottom);
+        bottomLayout = findViewById(R.id.layout_bottom);
         topBar = findViewById(R.id.layouttopBarFreeHand);
-        textureLayout = (LinearLayout) findViewById(R.id.textureLayout);
+        textureLayout = findViewById(R.id.textureLayout);
         mirrorView.setFreHandDrawMode(false);
         mirrorView.setMirrorMode(true);
 
@@ -544,7 +544,7 @@ public class PhotoMirrorEffectScreen extends Activity implements
                     }
                 });
 
-        brushSizeSeekBar = (SeekBar) findViewById(R.id.seekbar_brushsize);
+        brushSizeSeekBar = findViewById(R.id.seekbar_brushsize);
         brushSizeSeekBar.setMax(50);
         brushSizeSeekBar.setProgress(10);
 
@@ -638,7 +638,7 @@ public class PhotoMirrorEffectScreen extends Activity implements
 
         menuLayout.setVisibility(View.GONE);
         filterPanel.setVisibility(View.VISIBLE);
-        filterList = (HomeFeatureLayout) findViewById(R.id.scrlView);
+        filterList = findViewById(R.id.scrlView);
         filterList.setOnItemLockedListener(PhotoMirrorEffectScreen.this);
         // Full-size filters render at screen size; thumbnails render at 100x100.
         filterRenderer = new FilterRenderer(getApplicationContext(), 0, screenSize.x, screenSize.y);
@@ -743,7 +743,7 @@ public class PhotoMirrorEffectScreen extends Activity implements
                     .getView();
             // colorLayout is only looked up here. It is made clickable so touches go to the picker
             // rather than the drawing beneath.
-            colorLayout = (RelativeLayout) findViewById(R.id.colorRelative);
+            colorLayout = findViewById(R.id.colorRelative);
             colorLayout.setClickable(true);
             colorLayout.addView(colorPickerView);
             colorPicker.show();
@@ -893,8 +893,8 @@ public class PhotoMirrorEffectScreen extends Activity implements
             switch (requestCode) {
                 case 0:
                     if (data != null) {
-                        String imagePath = ((String) data
-                                .getStringExtra("textimgurl"));
+                        String imagePath = data
+                                .getStringExtra("textimgurl");
                         if (imagePath != null) {
                             addImageFromPath(imagePath);
                         }
@@ -1048,7 +1048,7 @@ public class PhotoMirrorEffectScreen extends Activity implements
             frameMode = false;
             menuLayout.setVisibility(View.GONE);
             textureLayout = null;
-            textureLayout = (LinearLayout) findViewById(R.id.textureLayout);
+            textureLayout = findViewById(R.id.textureLayout);
             menuLayout.setVisibility(View.VISIBLE);
 
             TextureListHelper.loadTextures(PhotoMirrorEffectScreen.this,
@@ -1146,7 +1146,7 @@ public class PhotoMirrorEffectScreen extends Activity implements
             ratioMode = false;
             menuLayout.setVisibility(View.GONE);
             textureLayout = null;
-            textureLayout = (LinearLayout) findViewById(R.id.textureLayout);
+            textureLayout = findViewById(R.id.textureLayout);
 
             menuLayout.setVisibility(View.VISIBLE);
 
@@ -1191,7 +1191,7 @@ public class PhotoMirrorEffectScreen extends Activity implements
             frameMode = false;
             menuLayout.setVisibility(View.GONE);
             textureLayout = null;
-            textureLayout = (LinearLayout) findViewById(R.id.textureLayout);
+            textureLayout = findViewById(R.id.textureLayout);
 
             menuLayout.setVisibility(View.VISIBLE);
 
@@ -1233,7 +1233,7 @@ public class PhotoMirrorEffectScreen extends Activity implements
             frameMode = false;
             menuLayout.setVisibility(View.GONE);
             textureLayout = null;
-            textureLayout = (LinearLayout) findViewById(R.id.textureLayout);
+            textureLayout = findViewById(R.id.textureLayout);
 
             menuLayout.setVisibility(View.VISIBLE);
 
