@@ -46,7 +46,7 @@ public class FilterBottomBar {
             imageShape.setTag(i);
 
             TextView imageShapeName = effectView.findViewById(R.id.imageEffectName);
-            imageShapeName.setText(""+filterList.names.get(i));
+            imageShapeName.setText(filterList.names.get(i));
             imageShape.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

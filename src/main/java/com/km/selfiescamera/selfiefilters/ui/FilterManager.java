@@ -145,8 +145,6 @@ public class FilterManager {
      * the bar.
      */
     public static String getCurrentFilterName() {
-        FilterList temp = buildFilterList();
-        String name = String.valueOf(temp.names.get(currentIndex));
-        return name;
+        return buildFilterList().names.get(currentIndex);
     }
 }

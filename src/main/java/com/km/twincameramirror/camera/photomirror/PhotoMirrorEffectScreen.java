@@ -507,11 +507,9 @@ public class PhotoMirrorEffectScreen extends Activity implements
                         mirrorView.getViewTreeObserver()
                                 .removeGlobalOnLayoutListener(this);
 
-                        int width = screenWidth;
-                        int height = screenHeight;
                         // The photo is scaled to fit the orientation-normalised screen size, and
                         // the static field is replaced by the scaled copy.
-                        sourceBitmap = BitmapScaler.scale(sourceBitmap, width, height,
+                        sourceBitmap = BitmapScaler.scale(sourceBitmap, screenWidth, screenHeight,
                                 BitmapScaler.ScaleType.FIT);
 
                         if (sourceBitmap != null) {
@@ -604,7 +602,6 @@ public class PhotoMirrorEffectScreen extends Activity implements
     private void loadFonts() {
 
         fontNames = new ArrayList<>();
-        fontMap = new HashMap<>();
         fontMap = FontUtils.getFontMap();
 
         // Get font names from R.array
@@ -1047,7 +1044,6 @@ public class PhotoMirrorEffectScreen extends Activity implements
             ratioMode = false;
             frameMode = false;
             menuLayout.setVisibility(View.GONE);
-            textureLayout = null;
             textureLayout = findViewById(R.id.textureLayout);
             menuLayout.setVisibility(View.VISIBLE);
 
@@ -1145,7 +1141,6 @@ public class PhotoMirrorEffectScreen extends Activity implements
             frameMode = true;
             ratioMode = false;
             menuLayout.setVisibility(View.GONE);
-            textureLayout = null;
             textureLayout = findViewById(R.id.textureLayout);
 
             menuLayout.setVisibility(View.VISIBLE);
@@ -1190,7 +1185,6 @@ public class PhotoMirrorEffectScreen extends Activity implements
             ratioMode = false;
             frameMode = false;
             menuLayout.setVisibility(View.GONE);
-            textureLayout = null;
             textureLayout = findViewById(R.id.textureLayout);
 
             menuLayout.setVisibility(View.VISIBLE);
@@ -1232,7 +1226,6 @@ public class PhotoMirrorEffectScreen extends Activity implements
             ratioMode = true;
             frameMode = false;
             menuLayout.setVisibility(View.GONE);
-            textureLayout = null;
             textureLayout = findViewById(R.id.textureLayout);
 
             menuLayout.setVisibility(View.VISIBLE);
