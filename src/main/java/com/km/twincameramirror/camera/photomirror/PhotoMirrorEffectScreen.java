@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -57,7 +58,7 @@ import java.util.HashMap;
  * Screen to create mirror effects to photos
  */
 
-@TargetApi(12)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 public class PhotoMirrorEffectScreen extends Activity implements
         DrawingObjectListener, MirrorView.OnTapListener,
         HomeFeatureLayout.OnItemLockedListener, OnTemplateSelectedListener {
