@@ -168,11 +168,11 @@ public class MainActivity extends Activity {
     }
 
     @Override
-    protected void onCreate(Bundle bb) {
+    protected void onCreate(Bundle savedInstanceState) {
         // requestWindowFeature must precede setContentView, because Android throws once content
         // has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.onCreate(bb);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.start_screen);
 
         // Runs on every create, before any back press can reach isAdAvailable.

@@ -477,15 +477,15 @@ public class PhotoMirrorEffectScreen extends Activity implements
             public void onGlobalLayout() {
                 parentLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                FreehandDrawing de = new FreehandDrawing();
-                de.setColor(PreferenceUtil.getBrushColor(PhotoMirrorEffectScreen.this));
-                de.setStrokeWidth(15.0f);
-                de.setBrushSize(15.0f);
-                de.setBrushStyle(BrushStyles.DEFAULT_STYLE);
+                FreehandDrawing drawing = new FreehandDrawing();
+                drawing.setColor(PreferenceUtil.getBrushColor(PhotoMirrorEffectScreen.this));
+                drawing.setStrokeWidth(15.0f);
+                drawing.setBrushSize(15.0f);
+                drawing.setBrushStyle(BrushStyles.DEFAULT_STYLE);
                 // The opacity percentage maps onto 0–255, so 100% gives 255, which is fully
                 // opaque.
-                de.setAlpha((int) ((100 / 100.0f) * 255));
-                mirrorView.setDrawingObject(de);
+                drawing.setAlpha((int) ((100 / 100.0f) * 255));
+                mirrorView.setDrawingObject(drawing);
                 mirrorView.invalidate();
             }
         });
@@ -654,8 +654,8 @@ public class PhotoMirrorEffectScreen extends Activity implements
         // small source.
         thumbnailBitmap = ThumbnailUtils.extractThumbnail(sourceBitmap, 100, 100);
         thumbnailRenderer.setBitmap(thumbnailBitmap);
-        Bitmap emtpy = loadBitmap(R.drawable.bg_transparent, false);
-        filterList.setupFilters(getApplicationContext(), thumbnailRenderer, thumbnailBitmap, emtpy, names,
+        Bitmap empty = loadBitmap(R.drawable.bg_transparent, false);
+        filterList.setupFilters(getApplicationContext(), thumbnailRenderer, thumbnailBitmap, empty, names,
                 screenSize, Filters.filterTypes);
     }
 
@@ -674,14 +674,14 @@ public class PhotoMirrorEffectScreen extends Activity implements
             @Override
             protected Bitmap doInBackground(Void... params) {
 
-                Bitmap thumbFilter = null;
+                Bitmap filteredBitmap = null;
                 if (sourceBitmap != null) {
                     filterRenderer.setBitmap(sourceBitmap);
-                    thumbFilter = filterRenderer
+                    filteredBitmap = filterRenderer
                             .applyFilter(selectedFilter);
                 }
 
-                return thumbFilter;
+                return filteredBitmap;
             }
 
             protected void onPostExecute(Bitmap result) {
@@ -718,11 +718,11 @@ public class PhotoMirrorEffectScreen extends Activity implements
             @Override
             public void onColorPicked(
                     ColorPickerHelper colorPickerHelper,
-                    int flag) {
+                    int color) {
                 PreferenceUtil
                         .saveBrushColor(
                                 PhotoMirrorEffectScreen.this,
-                                flag);
+                                color);
                 colorLayout.setClickable(false);
             }
 
@@ -817,7 +817,7 @@ public class PhotoMirrorEffectScreen extends Activity implements
 
     @Override
     public void showItemOptions(final Object item,
-                                TouchTracker.TouchPoint customObject) {
+                                TouchTracker.TouchPoint point) {
         if (item != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.choose_option);
